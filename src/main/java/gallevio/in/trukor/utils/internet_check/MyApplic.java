@@ -1,0 +1,24 @@
+package gallevio.in.trukor.utils.internet_check;
+
+import android.app.Application;
+
+public class MyApplic extends Application {
+    private static MyApplic mInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // getInstance returns null until onCreate has run.
+        mInstance = this;
+    }
+
+    public static synchronized MyApplic getInstance() {
+        return mInstance;
+    }
+
+    public void setConnectivityListener(ConnectivityReceiver.ConnectivityReceiverListener listener) {
+        // This is a static field, so each call replaces the single shared listener.
+        ConnectivityReceiver.connectivityReceiverListener = listener;
+    }
+}
