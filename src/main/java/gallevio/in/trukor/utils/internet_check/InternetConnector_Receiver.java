@@ -21,8 +21,8 @@ public class InternetConnector_Receiver extends BroadcastReceiver {
             //show dialog
 
             builderSingle = new AlertDialog.Builder(context,R.style.MyDialogTheme);
-            // Nothing is shown or dismissed unless MyApplication reports the activity as visible.
-            boolean isVisible = MyApplication.isActivityVisible();
+            // Nothing is shown or dismissed unless MyApplic reports the activity as visible.
+            boolean isVisible = MyApplic.isActivityVisible();
             Log.i("Activity is Visible ", "Is activity visible : " + isVisible);
 
             if (isVisible) {
