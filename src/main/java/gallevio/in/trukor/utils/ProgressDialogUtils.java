@@ -7,8 +7,8 @@ import gallevio.in.trukor.R;
 
 public class ProgressDialogUtils {
     /**
-     * Only one reference is kept. A second create replaces it, so dissmisProgress then closes only
-     * the latest dialog.
+     * Only one reference is kept, so a second create first closes the dialog it replaces (the
+     * wallet's two tabs each open one at once).
      */
     private static ProgressDialog progressDialog;
 
@@ -17,6 +17,7 @@ public class ProgressDialogUtils {
     }
 
     public static void createProgressDialoge(Context context, String msg) {
+        dissmisProgress();
         progressDialog = new ProgressDialog(context,R.style.MyAlertDialogStyle);
         progressDialog.setMessage(msg);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
