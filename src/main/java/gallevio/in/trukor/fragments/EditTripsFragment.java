@@ -101,8 +101,8 @@ public class EditTripsFragment extends Fragment {
             String date = extras.getString("date");
             add_trip_from.setText(from);
             add_trip_to.setText(to);
-            add_trip_driver.setText(trucks);
-            add_trip_truck.setText(driver);
+            add_trip_driver.setText(driver);
+            add_trip_truck.setText(trucks);
             add_trip_date.setText(date);
 
         }
