@@ -92,6 +92,11 @@ public class VehiclesTest extends ScreenTestBase {
         waitFor(() -> true);
     }
 
+    /** A text part as Retrofit writes it into the multipart body. */
+    private static String textPart(String name, String value) {
+        return "name=\"" + name + "\"\r\nContent-Transfer-Encoding: binary\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: " + value.length() + "\r\n\r\n" + value;
+    }
+
     private void fillForm(TransportarMainActivity main, String name) {
         type(main, R.id.truck_form_name, name);
         type(main, R.id.truck_form_type, "Trailer");
@@ -112,8 +117,8 @@ public class VehiclesTest extends ScreenTestBase {
         waitFor(() -> shown(main) instanceof TrucksListFragment);
         waitForToast("Vehicle added");
         String form = sent("api/transporter/addvehicle");
-        assertTrue(form.contains("name=\"transporter_id\"\r\nContent-Transfer-Encoding: binary\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: 1\r\n\r\n7"));
-        assertTrue(form.contains("name=\"name\"\r\nContent-Transfer-Encoding: binary\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: 9\r\n\r\nTruck One"));
+        assertTrue(form.contains(textPart("transporter_id", "7")));
+        assertTrue(form.contains(textPart("name", "Truck One")));
         assertTrue(form.contains("name=\"image\"; filename=\"picked"));
         assertFalse(form.contains("name=\"rc\""));
     }
@@ -167,7 +172,7 @@ public class VehiclesTest extends ScreenTestBase {
         waitFor(() -> shown(main) instanceof TrucksListFragment);
         waitForToast("Vehicle updated");
         String form = sent("api/transporter/editvehicle");
-        assertTrue(form.contains("name=\"id\"\r\nContent-Transfer-Encoding: binary\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: 1\r\n\r\n5"));
+        assertTrue(form.contains(textPart("id", "5")));
         assertTrue(form.contains("\r\n\r\nTruck Uno\r\n"));
         assertFalse(form.contains("filename="));
     }
