@@ -20,6 +20,7 @@ import gallevio.in.trukor.activities.TransportarMainActivity;
 import gallevio.in.trukor.utils.SharPrefData;
 import gallevio.in.trukor.utils.network.APIClient;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -127,11 +128,16 @@ public abstract class ScreenTestBase {
         return requests.containsKey(path);
     }
 
-    /** Lets the main looper and the network run until ok holds. */
+    /**
+     * Lets the main looper and the network run until ok holds and every call of the app has come
+     * back to its screen, so that the next step does not close a screen whose reply is still due.
+     */
     protected static void waitFor(BooleanSupplier ok) {
+        OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (ok.getAsBoolean()) {
+            if (ok.getAsBoolean() && client.dispatcher().runningCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {
@@ -152,7 +158,9 @@ public abstract class ScreenTestBase {
     }
 
     protected static TransportarMainActivity main() {
-        return Robolectric.buildActivity(TransportarMainActivity.class).setup().get();
+        TransportarMainActivity main = Robolectric.buildActivity(TransportarMainActivity.class).setup().get();
+        waitFor(() -> true);
+        return main;
     }
 
     protected static Fragment shown(FragmentActivity activity) {
