@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -134,10 +135,10 @@ public abstract class ScreenTestBase {
      */
     protected static void waitFor(BooleanSupplier ok) {
         OkHttpClient client = (OkHttpClient) APIClient.getClient().callFactory();
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (ok.getAsBoolean() && client.dispatcher().runningCallsCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+            mainLooper.idleFor(Duration.ofMillis(10));
+            if (ok.getAsBoolean() && client.dispatcher().runningCallsCount() == 0 && mainLooper.isIdle()) {
                 return;
             }
             try {

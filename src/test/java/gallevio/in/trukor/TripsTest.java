@@ -92,7 +92,6 @@ public class TripsTest extends ScreenTestBase {
         form.setArguments(arguments);
         show(main, form);
         waitFor(() -> wasSent("api/transporter/vehicles") && wasSent("api/transporter/drivers"));
-        waitFor(() -> true);
         return main;
     }
 
