@@ -19,6 +19,7 @@ import gallevio.in.trukor.utils.internet_check.MyApplic;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends ScreenTestBase {
 
@@ -80,11 +81,27 @@ public class LoginTest extends ScreenTestBase {
         LoginActivity serverDown = loginAs("demo_user", "pw");
         waitForToast("Error");
 
-        for (LoginActivity login : new LoginActivity[]{wrongPassword, driver, serverDown}) {
+        reply("api/authentication/login", "{\"status\":true}");
+        LoginActivity noProfile = loginAs("demo_user", "pw");
+        waitFor(() -> true);
+        assertEquals("You Are Not Transportar Please Check your Details", toast());
+
+        for (LoginActivity login : new LoginActivity[]{wrongPassword, driver, serverDown, noProfile}) {
             assertFalse(login.isFinishing());
             assertNull(shadowOf(login).getNextStartedActivity());
         }
         assertEquals("DNF", SharPrefData.getStr("User_Details", "com_name"));
+    }
+
+    @Test
+    public void loginScreenRotatedBeforeTheReplyStaysOpen() {
+        reply("api/authentication/login", String.format(PROFILE, "2"));
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        screen.get().findViewById(R.id.btn_login).performClick();
+        screen.recreate();
+        waitFor(() -> wasSent("api/authentication/login"));
+        assertFalse(screen.get().isFinishing());
+        assertNotNull(screen.get().findViewById(R.id.btn_login));
     }
 
     private RegisterActivity register() {

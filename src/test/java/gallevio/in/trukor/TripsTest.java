@@ -73,6 +73,28 @@ public class TripsTest extends ScreenTestBase {
         assertEquals(-1, rows(main, R.id.rc_trips));
     }
 
+    @Test
+    public void tripScreensLeftBeforeTheirRepliesStayClosed() {
+        reply(TRIPS, "{\"status\":false,\"message\":\"No trips\"}");
+        listsReply("", "");
+        reply("api/transporter/addtrip", "{\"status\":true,\"message\":\"Trip added\"}");
+        TransportarMainActivity main = trips();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // The trips list, then the add-trip form, is left before its replies come back.
+        shadowOf(main).clickMenuItem(R.id.menu_vehicles);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> true);
+
+        shadowOf(main).clickMenuItem(R.id.menu_trips);
+        waitFor(() -> true);
+        main.findViewById(R.id.add_trip).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.addTruckButton).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> wasSent("api/transporter/addtrip"));
+        assertTrue(shown(main) instanceof TripsFragment);
+    }
+
     private void listsReply(String trucks, String drivers) {
         reply("api/transporter/vehicles", "{\"status\":true,\"data\":[" + trucks + "]}");
         reply("api/transporter/drivers", "{\"status\":true,\"data\":[" + drivers + "]}");

@@ -23,6 +23,7 @@ import gallevio.in.trukor.fragments.TrucksListFragment;
 import gallevio.in.trukor.model.TrucksList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -152,6 +153,16 @@ public class VehiclesTest extends ScreenTestBase {
         waitFor(() -> isPicture(main.findViewById(R.id.truck_image)));
         assertFalse(isPicture(main.findViewById(R.id.rc_image)));
         assertNotNull(((ImageView) main.findViewById(R.id.rc_image)).getDrawable());
+    }
+
+    @Test
+    public void vehicleDetailsErrorClosesLoading() {
+        reply(VEHICLES, 500, "{\"error\":{\"message\":\"Server down\"}}");
+        TransportarMainActivity main = main();
+        show(main, new TruckDetailsFragment());
+        waitFor(() -> true);
+        assertEquals("Server down", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -123,8 +123,11 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.ViewHold
                 // Matching is a case-insensitive substring test on name or userName, so "ram"
                 // matches "Ramesh". An empty query brings back the whole list.
                 String charString = constraint.toString().toLowerCase();
+                // This runs on the filter's own thread, so the shown list changes only in
+                // publishResults.
+                List<DriversListData> shownList;
                 if (charString.isEmpty()) {
-                    driversListData = driversList;
+                    shownList = driversList;
                 } else {
                     List<DriversListData> filteredList = new ArrayList<>();
                     for (DriversListData data : driversList) {
@@ -132,11 +135,11 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.ViewHold
                             filteredList.add(data);
                         }
                     }
-                    driversListData = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = driversListData;
+                filterResults.values = shownList;
                 return filterResults;
 
             }

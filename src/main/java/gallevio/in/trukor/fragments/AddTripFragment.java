@@ -131,11 +131,15 @@ public class AddTripFragment extends Fragment {
         });
 
         // This request and the drivers request run independently, and their responses can arrive
-        // in either order. Each path through their callbacks dismisses the shared progress dialog.
+        // in either order. Each path through their callbacks dismisses the shared progress dialog,
+        // unless the screen has been left by then.
         Call<TrucksListRes> truckRes = apiInterface.Trucks("", user_id);
         truckRes.enqueue(new Callback<TrucksListRes>() {
             @Override
             public void onResponse(Call<TrucksListRes> call, Response<TrucksListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The local variable shares its type's name, so the .status and .data below
                     // are read from this response object.
@@ -186,6 +190,9 @@ public class AddTripFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TrucksListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -195,9 +202,17 @@ public class AddTripFragment extends Fragment {
         driverRes.enqueue(new Callback<DriversListRes>() {
             @Override
             public void onResponse(Call<DriversListRes> call, Response<DriversListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     DriversListRes DriverListRes = response.body();
 
+                    if (DriverListRes == null) {
+                        Toast.makeText(getActivity(), "Faild", Toast.LENGTH_SHORT).show();
+                        ProgressDialogUtils.dissmisProgress();
+                        return;
+                    }
                     if (Boolean.TRUE.equals(DriverListRes.status)) {
                         ProgressDialogUtils.dissmisProgress();
                         List<DriversListData> driverData = DriverListRes.data;
@@ -235,6 +250,9 @@ public class AddTripFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DriversListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -309,7 +327,7 @@ public class AddTripFragment extends Fragment {
 
     /**
      * Sends the trip built from the current form values. The progress dialog opens first, and each
-     * callback path closes it.
+     * callback path closes it, unless the screen has been left by then.
      */
     private void AddTrip() {
 
@@ -328,6 +346,9 @@ public class AddTripFragment extends Fragment {
         addtrip.enqueue(new Callback<AddTripRes>() {
             @Override
             public void onResponse(Call<AddTripRes> call, Response<AddTripRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     AddTripRes addTripRes = response.body();
 
@@ -363,6 +384,9 @@ public class AddTripFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AddTripRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 

@@ -165,6 +165,9 @@ public class AddTruckDetailsFragment extends Fragment {
         call.enqueue(new Callback<EditTruckRes>() {
             @Override
             public void onResponse(Call<EditTruckRes> call, Response<EditTruckRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 if (response.isSuccessful()) {
                     EditTruckRes truckRes = response.body();
@@ -189,6 +192,9 @@ public class AddTruckDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<EditTruckRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

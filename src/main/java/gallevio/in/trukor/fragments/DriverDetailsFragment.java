@@ -78,6 +78,9 @@ public class DriverDetailsFragment extends Fragment {
         apiInterface.DriverDtails(id,user_id).enqueue(new Callback<DriverDetailsRes>() {
             @Override
             public void onResponse(Call<DriverDetailsRes> call, Response<DriverDetailsRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 ProgressDialogUtils.dissmisProgress();
                 if (response.isSuccessful()){
@@ -121,6 +124,9 @@ public class DriverDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DriverDetailsRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -73,6 +73,9 @@ public class DriversListFragment extends Fragment {
         apiInterface.DriversList(uid).enqueue(new Callback<DriversListRes>() {
             @Override
             public void onResponse(Call<DriversListRes> call, Response<DriversListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 if(response.isSuccessful()){
 
@@ -112,6 +115,9 @@ public class DriversListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DriversListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -146,6 +146,9 @@ public class EditTripsFragment extends Fragment {
         apiInterface.Trucks("", trns_id).enqueue(new Callback<TrucksListRes>() {
             @Override
             public void onResponse(Call<TrucksListRes> call, Response<TrucksListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     TrucksListRes res = response.body();
                     if (res != null) {
@@ -191,6 +194,9 @@ public class EditTripsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TrucksListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -200,8 +206,16 @@ public class EditTripsFragment extends Fragment {
         apiInterface.DriversList(trns_id).enqueue(new Callback<DriversListRes>() {
             @Override
             public void onResponse(Call<DriversListRes> call, Response<DriversListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     DriversListRes res = response.body();
+                    if (res == null) {
+                        Toast.makeText(getActivity(), "Faild", Toast.LENGTH_SHORT).show();
+                        ProgressDialogUtils.dissmisProgress();
+                        return;
+                    }
                     if (Boolean.TRUE.equals(res.status)) {
                         ProgressDialogUtils.dissmisProgress();
                         List<DriversListData> menucatlist = res.data;
@@ -234,6 +248,9 @@ public class EditTripsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DriversListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -352,6 +369,9 @@ public class EditTripsFragment extends Fragment {
                 date, "1").enqueue(new Callback<AddTripRes>() {
             @Override
             public void onResponse(Call<AddTripRes> call, Response<AddTripRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     AddTripRes res = response.body();
                     // The progress dialog is dismissed here before the status is checked. The
@@ -397,6 +417,9 @@ public class EditTripsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AddTripRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
 

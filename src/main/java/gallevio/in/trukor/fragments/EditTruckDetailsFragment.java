@@ -52,6 +52,9 @@ public class EditTruckDetailsFragment extends AddTruckDetailsFragment {
         apiInterface.TrucksDetails(id, user_id).enqueue(new Callback<TruckDetailsRes>() {
             @Override
             public void onResponse(Call<TruckDetailsRes> call, Response<TruckDetailsRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 TruckDetailsRes detailsRes = response.body();
                 if (detailsRes == null || detailsRes.data == null || detailsRes.data.isEmpty()) {
@@ -69,6 +72,9 @@ public class EditTruckDetailsFragment extends AddTruckDetailsFragment {
 
             @Override
             public void onFailure(Call<TruckDetailsRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

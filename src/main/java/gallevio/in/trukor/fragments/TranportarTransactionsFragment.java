@@ -59,6 +59,9 @@ public class TranportarTransactionsFragment extends Fragment {
         apiInterface.TransporterWallet(user_id).enqueue(new Callback<TransporterWalletRes>() {
             @Override
             public void onResponse(Call<TransporterWalletRes> call, Response<TransporterWalletRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     ProgressDialogUtils.dissmisProgress();
                     TransporterWalletRes walletRes = response.body();
@@ -85,6 +88,9 @@ public class TranportarTransactionsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TransporterWalletRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

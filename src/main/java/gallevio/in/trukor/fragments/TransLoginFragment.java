@@ -113,12 +113,15 @@ public class TransLoginFragment extends Fragment {
         } else {
 
             // The dialog opened here is dismissed on every outcome below, including the network
-            // failure callback.
+            // failure callback, unless the screen has been left by then.
             ProgressDialogUtils.createProgressDialoge(getActivity(), "Loading");
             try {
                 apiInterface.Login(email, password).enqueue(new Callback<LoginRes>() {
                     @Override
                     public void onResponse(Call<LoginRes> call, Response<LoginRes> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         response.isSuccessful();
                         LoginRes loginRes = response.body();
                         if (loginRes != null) {
@@ -126,10 +129,10 @@ public class TransLoginFragment extends Fragment {
                             // server's message.
                             if (!Boolean.FALSE.equals(loginRes.status)) {
 
-                                // The comparison starts from the constant, so a null groupId is
-                                // rejected instead of throwing. Accounts of any other group are
-                                // refused even when the credentials match.
-                                if (group_id.equals(loginRes.data.groupId)) {
+                                // The comparison starts from the constant, so a missing profile or
+                                // a null groupId is rejected instead of throwing. Accounts of any
+                                // other group are refused even when the credentials match.
+                                if (loginRes.data != null && group_id.equals(loginRes.data.groupId)) {
 
                                     ProgressDialogUtils.dissmisProgress();
 
@@ -189,6 +192,9 @@ public class TransLoginFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<LoginRes> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ProgressDialogUtils.dissmisProgress();
                         Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }

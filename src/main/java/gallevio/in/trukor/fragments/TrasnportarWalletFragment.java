@@ -24,7 +24,7 @@ public class TrasnportarWalletFragment extends Fragment {
     private TabLayout tabLayout;
     /**
      * Static so setPage can switch tabs without an instance. It holds the pager from the most
-     * recent onCreateView.
+     * recent onCreateView, until that view is destroyed.
      */
     private static ViewPager viewPager;
 
@@ -51,9 +51,17 @@ public class TrasnportarWalletFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewPager == getView().findViewById(R.id.wallet_viewpager)) {
+            viewPager = null;
+        }
+    }
+
     /**
-     * i is a tab index as added in onCreateView. Call this only after onCreateView has run,
-     * because viewPager is null before that.
+     * i is a tab index as added in onCreateView. Call this only while the wallet is shown,
+     * because viewPager is null before onCreateView and after onDestroyView.
      */
     public static void setPage(int i) {
 

@@ -75,6 +75,9 @@ public class TripsFragment extends Fragment {
         apiInterface.Trips("",user_id).enqueue(new Callback<TripsListRes>() {
             @Override
             public void onResponse(Call<TripsListRes> call, Response<TripsListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()){
 
@@ -117,6 +120,9 @@ public class TripsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TripsListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -89,6 +89,9 @@ public class TruckDetailsFragment extends Fragment {
         apiInterface.TrucksDetails(id,user_id).enqueue(new Callback<TruckDetailsRes>() {
             @Override
             public void onResponse(Call<TruckDetailsRes> call, Response<TruckDetailsRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()){
                     TruckDetailsRes detailsRes = response.body();
@@ -134,6 +137,7 @@ public class TruckDetailsFragment extends Fragment {
                         Toast.makeText(getActivity(), detailsRes.message, Toast.LENGTH_SHORT).show();
                     }
                 }else {
+                    ProgressDialogUtils.dissmisProgress();
 
                     // This screen reads the error body as a nested {"error":{"message":...}}
                     // object, unlike the flat "message" the other screens expect.
@@ -148,6 +152,9 @@ public class TruckDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TruckDetailsRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

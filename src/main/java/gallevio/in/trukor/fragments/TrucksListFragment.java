@@ -74,12 +74,16 @@ public class TrucksListFragment extends Fragment {
         String uid=sharPrefData.getStr("User_Details","user_id");
 
         // The dialog opens before the call is queued. Every branch of onResponse and onFailure
-        // dismisses it, so any new branch must dismiss it too.
+        // dismisses it, unless the screen has been left by then, so any new branch must dismiss it
+        // too.
         ProgressDialogUtils.createProgressDialoge(getActivity(),"Loading..");
         Call<TrucksListRes> call=apiInterface.Trucks("",uid);
         call.enqueue(new Callback<TrucksListRes>() {
             @Override
             public void onResponse(Call<TrucksListRes> call, Response<TrucksListRes> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if(response.isSuccessful()){
 
                     TrucksListRes trucksListRes=response.body();
@@ -131,6 +135,9 @@ public class TrucksListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TrucksListRes> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Reached on network or conversion errors, where no HTTP response exists.
                 ProgressDialogUtils.dissmisProgress();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();

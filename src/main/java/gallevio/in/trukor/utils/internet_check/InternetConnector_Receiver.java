@@ -31,19 +31,24 @@ public class InternetConnector_Receiver extends BroadcastReceiver {
                         context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-                // When connected, a new select_driver dialog is built and shown. The field keeps
-                // only the newest one.
+                // When connected, the dialog shown before is closed and a new select_driver dialog
+                // is built and shown. The field keeps only the newest one.
                 if (activeNetwork != null && activeNetwork.isConnected()) {
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view =inflater.inflate(R.layout.select_driver, null);
                     builderSingle.setView(view);
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog  = builderSingle.create();
                     dialog. show();
                 } else {
 
-                    // Dismisses the dialog this receiver instance last showed, not one shown by
-                    // InternetAlertDialog.
-                    dialog. dismiss();
+                    // Dismisses the dialog this receiver instance last showed, if any, not one shown
+                    // by InternetAlertDialog.
+                    if (dialog != null) {
+                        dialog. dismiss();
+                    }
 
                 }
             }
