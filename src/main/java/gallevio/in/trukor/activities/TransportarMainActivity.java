@@ -74,7 +74,7 @@ public class TransportarMainActivity extends AppCompatActivity implements Connec
         MyApplic.getInstance().setConnectivityListener(this);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(internetConnector_receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(internetConnector_receiver, filter);

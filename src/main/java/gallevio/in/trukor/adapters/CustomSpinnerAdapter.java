@@ -54,10 +54,10 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
         /***** Get each Model object from Arraylist ********/
         tempValues = null;
         // Every element passed in must be a SpinnerModel; anything else throws ClassCastException
-        // at this cast.
-        tempValues = (SpinnerModel) data.get(position);
+        // here.
+        tempValues = data.get(position);
 
-        TextView label        = (TextView)row.findViewById(R.id.spinnertitle);
+        TextView label        = row.findViewById(R.id.spinnertitle);
 
         // Set values for spinner each row
         label.setText(tempValues.getTitle());

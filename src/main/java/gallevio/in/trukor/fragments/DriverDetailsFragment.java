@@ -49,16 +49,16 @@ public class DriverDetailsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.driver_details_fragment,container,false);
 
-        driver_photo = (ImageView) view.findViewById(R.id.driver_details_photo);
-        name = (TextView) view.findViewById(R.id.driver_details_name);
-        user_name = (TextView) view.findViewById(R.id.driver_details_user_name);
-        mobile = (TextView) view.findViewById(R.id.driver_details_mobile);
-        email = (TextView) view.findViewById(R.id.driver_details_email);
-        address = (TextView) view.findViewById(R.id.driver_details_address);
-        city = (TextView) view.findViewById(R.id.driver_details_city);
-        state = (TextView) view.findViewById(R.id.driver_details_state);
-        pincode = (TextView) view.findViewById(R.id.driver_details_pincode);
-        licence = (TextView) view.findViewById(R.id.driver_details_licence);
+        driver_photo = view.findViewById(R.id.driver_details_photo);
+        name = view.findViewById(R.id.driver_details_name);
+        user_name = view.findViewById(R.id.driver_details_user_name);
+        mobile = view.findViewById(R.id.driver_details_mobile);
+        email = view.findViewById(R.id.driver_details_email);
+        address = view.findViewById(R.id.driver_details_address);
+        city = view.findViewById(R.id.driver_details_city);
+        state = view.findViewById(R.id.driver_details_state);
+        pincode = view.findViewById(R.id.driver_details_pincode);
+        licence = view.findViewById(R.id.driver_details_licence);
 
         sharPrefData = new SharPrefData(getActivity());
 

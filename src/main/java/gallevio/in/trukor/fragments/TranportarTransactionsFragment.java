@@ -46,7 +46,7 @@ public class TranportarTransactionsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.tranportar_transactions_fragment,container,false);
 
-        rc_transactions = (RecyclerView) view.findViewById(R.id.rc_transactions);
+        rc_transactions = view.findViewById(R.id.rc_transactions);
         rc_transactions.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         sharPrefData = new SharPrefData(getContext().getApplicationContext());

@@ -62,12 +62,12 @@ public class TransLoginFragment extends Fragment {
         sharPrefData = new SharPrefData(getContext().getApplicationContext());
 
         //init widget
-        btn_login = (Button) view.findViewById(R.id.btn_login);
-        signup_txt = (TextView) view.findViewById(R.id.signup_txt);
-        textInputLayout_mail = (TextInputLayout) view.findViewById(R.id.name_textinput);
-        textInputLayout_password = (TextInputLayout) view.findViewById(R.id.password_textinput);
-        textInputEditText_mail = (TextInputEditText) view.findViewById(R.id.logint_email);
-        textInputEditText_password = (TextInputEditText) view.findViewById(R.id.login_password);
+        btn_login = view.findViewById(R.id.btn_login);
+        signup_txt = view.findViewById(R.id.signup_txt);
+        textInputLayout_mail = view.findViewById(R.id.name_textinput);
+        textInputLayout_password = view.findViewById(R.id.password_textinput);
+        textInputEditText_mail = view.findViewById(R.id.logint_email);
+        textInputEditText_password = view.findViewById(R.id.login_password);
 
         //init api
         apiInterface = APIClient.getClient().create(APIInterface.class);

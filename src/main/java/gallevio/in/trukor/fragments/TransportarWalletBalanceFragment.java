@@ -48,13 +48,13 @@ public class TransportarWalletBalanceFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.tras_wallet_balance_fragment,container,false);
 
-        balance = (TextView) view.findViewById(R.id.balance);
+        balance = view.findViewById(R.id.balance);
 
         sharPrefData = new SharPrefData(getContext().getApplicationContext());
 
         apiInterface = APIClient.getClient().create(ApiInterfac.class);
 
-        addMoney = (Button) view.findViewById(R.id.addMoney);
+        addMoney = view.findViewById(R.id.addMoney);
 
         ProgressDialogUtils.createProgressDialoge(getActivity(),"Loading...");
         // This id was written under "User_Details" by the login screen.

@@ -37,8 +37,8 @@ public class TrasnportarWalletFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.transportar_wallet_fragment,container,false);
 
-        viewPager = (ViewPager) view.findViewById(R.id.wallet_viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.wallet_tabs);
+        viewPager = view.findViewById(R.id.wallet_viewpager);
+        tabLayout = view.findViewById(R.id.wallet_tabs);
         // The child fragment manager ties the tab fragments' lifecycle to this fragment.
         viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPagerAdapter.addFragment(new TransportarWalletBalanceFragment(),"Wallet Balance");

@@ -51,8 +51,8 @@ public class TripsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.trip_fragment,container,false);
 
-        add_trip = (RelativeLayout) view.findViewById(R.id.add_trip);
-        rc_trips = (RecyclerView) view.findViewById(R.id.rc_trips);
+        add_trip = view.findViewById(R.id.add_trip);
+        rc_trips = view.findViewById(R.id.rc_trips);
         // Loaded up front but applied only once the adapter is set, so the slide-in runs on the
         // first populated layout.
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(),R.anim.layout_animation_slide_right);

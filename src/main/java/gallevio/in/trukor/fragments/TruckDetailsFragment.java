@@ -55,14 +55,14 @@ public class TruckDetailsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.truck_details_fragment,container,false);
 
-        truck_img = (ImageView) view.findViewById(R.id.truck_image);
-        rc_img = (ImageView) view.findViewById(R.id.rc_image);
-        edit_truck = (ImageView) view.findViewById(R.id.edit_truck_details);
+        truck_img = view.findViewById(R.id.truck_image);
+        rc_img = view.findViewById(R.id.rc_image);
+        edit_truck = view.findViewById(R.id.edit_truck_details);
 
-        truk_name = (TextView) view.findViewById(R.id.truck_details_name);
-        truk_type = (TextView) view.findViewById(R.id.truck_details_type);
-        truk_model = (TextView) view.findViewById(R.id.truck_details_model);
-        truk_no = (TextView) view.findViewById(R.id.truck_details_truck_no);
+        truk_name = view.findViewById(R.id.truck_details_name);
+        truk_type = view.findViewById(R.id.truck_details_type);
+        truk_model = view.findViewById(R.id.truck_details_model);
+        truk_no = view.findViewById(R.id.truck_details_truck_no);
 
         //SharPref init
         sharPrefData = new SharPrefData(getActivity());
