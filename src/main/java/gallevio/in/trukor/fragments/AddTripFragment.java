@@ -334,10 +334,8 @@ public class AddTripFragment extends Fragment {
         ProgressDialogUtils.createProgressDialoge(getActivity(), "Loading....");
         String origin = add_trip_from.getText().toString().trim();
         String destination = add_trip_to.getText().toString().trim();
-        // These locals copy the fields picked in the dialogs. Each stays null until a row has been
+        // driver_id and truck_id are set by the pick dialogs. Each stays null until a row has been
         // picked.
-        String driver_id = this.driver_id;
-        String truck_id = this.truck_id;
         // The date text exactly as the picker wrote it, in day-month-year form without padding.
         String txn_id = add_trip_date.getText().toString().trim();
         String user_id = sharPrefData.getStr("User_Details", "user_id");

@@ -351,10 +351,8 @@ public class EditTripsFragment extends Fragment {
 
         String from = add_trip_from.getText().toString().trim();
         String to = add_trip_to.getText().toString().trim();
-        // Only a pick in the driver and truck dialogs sets these ids. The names filled in from the
-        // arguments leave them unchanged.
-        String driver = driver_id;
-        String truck = truck_id;
+        // Only a pick in the driver and truck dialogs sets driver_id and truck_id. The names filled
+        // in from the arguments leave them unchanged.
         String date = add_trip_date.getText().toString().trim();
         // The user id is read again from preferences at send time, not taken from trns_id.
         String user_id = SharPrefData.getStr("User_Details", "user_id");
@@ -362,8 +360,8 @@ public class EditTripsFragment extends Fragment {
         // The final "1" is sent as given on every edit.
         apiInterf.EditTrip(id,
                 user_id,
-                truck,
-                driver,
+                truck_id,
+                driver_id,
                 from,
                 to,
                 date, "1").enqueue(new Callback<AddTripRes>() {

@@ -122,7 +122,6 @@ public class TransLoginFragment extends Fragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        response.isSuccessful();
                         LoginRes loginRes = response.body();
                         if (loginRes != null) {
                             // A null status counts as success. Only an explicit false shows the
