@@ -141,20 +141,18 @@ public class AddTripFragment extends Fragment {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    // The local variable shares its type's name, so the .status and .data below
-                    // are read from this response object.
-                    TrucksListRes TrucksListRes = response.body();
+                    TrucksListRes trucksListRes = response.body();
 
-                    if (TrucksListRes == null) {
+                    if (trucksListRes == null) {
                         Toast.makeText(getActivity(), "Faild", Toast.LENGTH_SHORT).show();
                         ProgressDialogUtils.dissmisProgress();
                         return;
                     }
                     // A null status matches neither branch, so nothing is shown and nothing is
                     // dismissed here.
-                    if (Boolean.TRUE.equals(TrucksListRes.status)) {
+                    if (Boolean.TRUE.equals(trucksListRes.status)) {
                         ProgressDialogUtils.dissmisProgress();
-                        List<TrucksListData> truckData = TrucksListRes.data;
+                        List<TrucksListData> truckData = trucksListRes.data;
                         if (truckData == null) {
                             return;
                         }
@@ -169,7 +167,7 @@ public class AddTripFragment extends Fragment {
                         }
                         customSpinnerTrucks = new CustomSpinnerAdapter(getActivity(), R.layout.spinner_rows, truckList);
 
-                    } else if (Boolean.FALSE.equals(TrucksListRes.status)) {
+                    } else if (Boolean.FALSE.equals(trucksListRes.status)) {
                         Toast.makeText(getActivity(), "Faild", Toast.LENGTH_SHORT).show();
                         ProgressDialogUtils.dissmisProgress();
                     }
@@ -206,16 +204,16 @@ public class AddTripFragment extends Fragment {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    DriversListRes DriverListRes = response.body();
+                    DriversListRes driversListRes = response.body();
 
-                    if (DriverListRes == null) {
+                    if (driversListRes == null) {
                         Toast.makeText(getActivity(), "Faild", Toast.LENGTH_SHORT).show();
                         ProgressDialogUtils.dissmisProgress();
                         return;
                     }
-                    if (Boolean.TRUE.equals(DriverListRes.status)) {
+                    if (Boolean.TRUE.equals(driversListRes.status)) {
                         ProgressDialogUtils.dissmisProgress();
-                        List<DriversListData> driverData = DriverListRes.data;
+                        List<DriversListData> driverData = driversListRes.data;
                         if (driverData == null) {
                             return;
                         }
@@ -230,7 +228,7 @@ public class AddTripFragment extends Fragment {
                         }
                         customSpinnerDrivers = new CustomSpinnerAdapter(getActivity(), R.layout.spinner_rows, driverList);
 
-                    } else if (Boolean.FALSE.equals(DriverListRes.status)) {
+                    } else if (Boolean.FALSE.equals(driversListRes.status)) {
                         ProgressDialogUtils.dissmisProgress();
                         Toast.makeText(getActivity(), "No Records", Toast.LENGTH_SHORT).show();
                     }
@@ -337,10 +335,10 @@ public class AddTripFragment extends Fragment {
         // driver_id and truck_id are set by the pick dialogs. Each stays null until a row has been
         // picked.
         // The date text exactly as the picker wrote it, in day-month-year form without padding.
-        String txn_id = add_trip_date.getText().toString().trim();
+        String date = add_trip_date.getText().toString().trim();
         String user_id = sharPrefData.getStr("User_Details", "user_id");
         // The picked date text is passed twice, as the sixth and the seventh argument.
-        Call<AddTripRes> addtrip = apiInterf.AddTrip(user_id, truck_id, driver_id, origin, destination, txn_id, txn_id, "1");
+        Call<AddTripRes> addtrip = apiInterf.AddTrip(user_id, truck_id, driver_id, origin, destination, date, date, "1");
         addtrip.enqueue(new Callback<AddTripRes>() {
             @Override
             public void onResponse(Call<AddTripRes> call, Response<AddTripRes> response) {

@@ -135,7 +135,7 @@ public class EditTripsFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-               AddTrip();
+               EditTrip();
 
             }
         });
@@ -156,16 +156,16 @@ public class EditTripsFragment extends Fragment {
                         // branch runs, and no toast is shown.
                         if (Boolean.TRUE.equals(res.status)) {
                             ProgressDialogUtils.dissmisProgress();
-                            List<TrucksListData> menucatlist = res.data;
+                            List<TrucksListData> truckData = res.data;
                             // The adapter is built only when data is present. A reply with null
                             // data leaves truckList and customSpinnerTrucks as they were.
-                            if (menucatlist != null) {
+                            if (truckData != null) {
                                 truckList = new ArrayList<SpinnerModel>();
-                                for (int i = 0; i < menucatlist.size(); i++) {
-                                    SpinnerModel simpleTypeModel = new SpinnerModel();
-                                    simpleTypeModel.setTitle(menucatlist.get(i).name);
-                                    simpleTypeModel.setId(menucatlist.get(i).id);
-                                    truckList.add(simpleTypeModel);
+                                for (int i = 0; i < truckData.size(); i++) {
+                                    SpinnerModel spinnerModel = new SpinnerModel();
+                                    spinnerModel.setTitle(truckData.get(i).name);
+                                    spinnerModel.setId(truckData.get(i).id);
+                                    truckList.add(spinnerModel);
                                 }
                                 customSpinnerTrucks = new CustomSpinnerAdapter(getActivity(), R.layout.spinner_rows,
                                         truckList);
@@ -218,15 +218,15 @@ public class EditTripsFragment extends Fragment {
                     }
                     if (Boolean.TRUE.equals(res.status)) {
                         ProgressDialogUtils.dissmisProgress();
-                        List<DriversListData> menucatlist = res.data;
-                        if (menucatlist != null) {
+                        List<DriversListData> driverData = res.data;
+                        if (driverData != null) {
                             driverList = new ArrayList<SpinnerModel>();
-                            for (int i = 0; i < menucatlist.size(); i++) {
-                                SpinnerModel simpleTypeModel = new SpinnerModel();
-                                simpleTypeModel.setTitle(menucatlist.get(i).name);
-                                simpleTypeModel.setId(menucatlist.get(i).id);
+                            for (int i = 0; i < driverData.size(); i++) {
+                                SpinnerModel spinnerModel = new SpinnerModel();
+                                spinnerModel.setTitle(driverData.get(i).name);
+                                spinnerModel.setId(driverData.get(i).id);
 
-                                driverList.add(simpleTypeModel);
+                                driverList.add(spinnerModel);
                             }
 
                             customSpinnerDrivers = new CustomSpinnerAdapter(getActivity(), R.layout.spinner_rows,
@@ -345,7 +345,7 @@ public class EditTripsFragment extends Fragment {
      * Reads the form fields and sends them as an edit of trip id. On success it shows the server
      * message and opens TripsFragment.
      */
-    private void AddTrip() {
+    private void EditTrip() {
 
         ProgressDialogUtils.createProgressDialoge(getActivity(), "Loading....");
 
@@ -383,9 +383,9 @@ public class EditTripsFragment extends Fragment {
 
                             // The replace is added to the back stack, so Back from TripsFragment
                             // returns to this screen.
-                            Fragment addFragment = new TripsFragment();
+                            Fragment tripsFragment = new TripsFragment();
                             getActivity().getSupportFragmentManager().beginTransaction()
-                                    .replace(R.id.container_fragment, addFragment)
+                                    .replace(R.id.container_fragment, tripsFragment)
                                     .addToBackStack(null)
                                     .commit();
 

@@ -63,8 +63,8 @@ public class TripsFragment extends Fragment {
         getActivity().setTitle("Trip List");
 
         //rc_Trip
-        LinearLayoutManager trip_same = new LinearLayoutManager(getActivity());
-        rc_trips.setLayoutManager(trip_same);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        rc_trips.setLayoutManager(layoutManager);
         rc_trips.setItemAnimator(new DefaultItemAnimator());
 
         String user_id = sharPrefData.getStr("User_Details","user_id");
