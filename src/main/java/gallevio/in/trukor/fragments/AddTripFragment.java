@@ -65,7 +65,6 @@ public class AddTripFragment extends Fragment {
     CustomSpinnerAdapter customSpinnerDrivers;
     private List<SpinnerModel> truckList;
     private List<SpinnerModel> driverList;
-    private SharPrefData sharPrefData;
     private APIInterface apiInterface;
 
 
@@ -85,7 +84,7 @@ public class AddTripFragment extends Fragment {
 
         truck = view.findViewById(R.id.add_trip_truck);
         driver = view.findViewById(R.id.add_trip_driver);
-        String user_id = sharPrefData.getStr("User_Details", "user_id");
+        String user_id = SharPrefData.getStr("User_Details", "user_id");
         add_trip_date = view.findViewById(R.id.add_trip_date);
         add_trip_from = view.findViewById(R.id.add_trip_from);
         add_trip_to = view.findViewById(R.id.add_trip_to);
@@ -336,7 +335,7 @@ public class AddTripFragment extends Fragment {
         // picked.
         // The date text exactly as the picker wrote it, in day-month-year form without padding.
         String date = add_trip_date.getText().toString().trim();
-        String user_id = sharPrefData.getStr("User_Details", "user_id");
+        String user_id = SharPrefData.getStr("User_Details", "user_id");
         // The picked date text is passed twice, as the sixth and the seventh argument.
         Call<AddTripRes> addtrip = apiInterf.AddTrip(user_id, truck_id, driver_id, origin, destination, date, date, "1");
         addtrip.enqueue(new Callback<AddTripRes>() {

@@ -41,8 +41,6 @@ public class TripsFragment extends Fragment {
     private RelativeLayout add_trip;
     private RecyclerView rc_trips;
 
-    private SharPrefData sharPrefData;
-
     private ApiInterfac apiInterface;
 
     @Nullable
@@ -67,7 +65,7 @@ public class TripsFragment extends Fragment {
         rc_trips.setLayoutManager(layoutManager);
         rc_trips.setItemAnimator(new DefaultItemAnimator());
 
-        String user_id = sharPrefData.getStr("User_Details","user_id");
+        String user_id = SharPrefData.getStr("User_Details","user_id");
 
         ProgressDialogUtils.createProgressDialoge(getActivity(),"Loading...");
         // The list fills asynchronously for the id stored at login. Until the callback runs, the
